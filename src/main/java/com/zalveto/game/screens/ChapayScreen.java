@@ -185,7 +185,7 @@ public class ChapayScreen implements Screen {
 			@Override
 			public boolean keyUp (int keycode) {
 				// нажатие на кнопку возвращения сработает, только если экран не переопределяет данный метод
-				Screen screen = _parentScreen != null ? _parentScreen : new ConfirmExitScreeen(game, _this);
+				ChapayScreen screen = _parentScreen != null ? _parentScreen : new ConfirmExitScreeen(game, _this);
 				game.setScreen(screen);
 				
 				return true;
