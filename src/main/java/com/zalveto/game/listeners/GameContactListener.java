@@ -64,6 +64,10 @@ public class GameContactListener implements ContactListener {
             gc = (GameChecker) fixB.getUserData();
         }
 
+        // A checker being cleared is deactivated first, which also ends its contacts: it did not
+        // leave the desk.
+        if (!gc.getBody().isActive()) return;
+
         // The velocity is zeroed before the checker is handed to the screen as inactive.
         gc.getBody().setLinearVelocity(new Vector2(0, 0));
 
