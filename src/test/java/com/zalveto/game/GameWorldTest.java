@@ -14,13 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 // Правила GameWorld, на которых стоит бой
 @RunWith(RobolectricTestRunner.class)
 public class GameWorldTest {
-    static Device duel() {
-        Device device = Ui.launchFresh();
-        Ui.tap(device, "button_duel");
-        Ui.tap(device, "button_fight");
-        return device;
-    }
-
     static void assertFreshRound(Device device, GameWorld world) {
         assertEquals(16, Ui.all(device, GameChecker.class).size);
         assertEquals(17, world.getWorld().getBodyCount());
@@ -35,8 +28,8 @@ public class GameWorldTest {
     }
 
     @Test
-    public void matchStartedAgainKeepsSixteenLiveCheckers() {
-        Device device = duel();
+    public void matchStartedAgainKeepsSixteenLiveCheckers() throws Exception {
+        Device device = Ui.duel();
         GameWorld world = device.game().getGameWorld();
         device.back();
         device.tap(Ui.imageButton(device, "button-no"));

@@ -86,30 +86,28 @@ public class Device {
         return graphics.getView();
     }
 
-    /** Stage coordinates of an actor's centre, as the screen's viewport shows them. */
+    /** Where a stage point lies on the screen, as the stage's viewport shows it. */
     public Vector2 toScreen(Stage stage, float x, float y) {
         return stage.stageToScreenCoordinates(new Vector2(x, y));
     }
 
     public void tap(Actor actor) {
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        Vector2 point = toScreen(actor.getStage(), centre.x, centre.y);
-        touch(MotionEvent.ACTION_DOWN, point);
-        frame();
-        touch(MotionEvent.ACTION_UP, point);
-        frame();
+        press(actor.getStage(), centre);
+        release(actor.getStage(), centre);
     }
 
-    /** Presses at one stage point, drags to another in steps and releases there. */
-    public void drag(Stage stage, Vector2 from, Vector2 to) {
-        touch(MotionEvent.ACTION_DOWN, toScreen(stage, from.x, from.y));
-        frame();
-        for (int i = 1; i <= 4; i++) {
-            touch(MotionEvent.ACTION_MOVE, toScreen(stage, from.x + (to.x - from.x) * i / 4, from.y + (to.y - from.y) * i / 4));
-            frame();
-        }
-        touch(MotionEvent.ACTION_UP, toScreen(stage, to.x, to.y));
-        frame();
+    /** A touch at a stage point: pressed, moved and released, each followed by a frame. */
+    public void press(Stage stage, Vector2 point) {
+        touch(MotionEvent.ACTION_DOWN, toScreen(stage, point.x, point.y));
+    }
+
+    public void move(Stage stage, Vector2 point) {
+        touch(MotionEvent.ACTION_MOVE, toScreen(stage, point.x, point.y));
+    }
+
+    public void release(Stage stage, Vector2 point) {
+        touch(MotionEvent.ACTION_UP, toScreen(stage, point.x, point.y));
     }
 
     private void touch(int action, Vector2 point) {
@@ -117,12 +115,17 @@ public class Device {
         MotionEvent event = MotionEvent.obtain(now, now, action, point.x, point.y, 0);
         view().dispatchTouchEvent(event);
         event.recycle();
+        frame();
+    }
+
+    public void key(int keyCode) {
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frame();
     }
 
     public void back() {
-        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        frame();
+        key(KeyEvent.KEYCODE_BACK);
     }
 
     public static void main(String[] args) {

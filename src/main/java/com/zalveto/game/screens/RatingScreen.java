@@ -121,9 +121,9 @@ public class RatingScreen extends ChapayScreen {
 	}
     
     private Table getStatisticTable(int type, Image image) {
-    	// Each row of stat is one column in header order: player 1, player 2, then AI. Within a
-    	// row, index 0 is wins, 1 is epic and 2 is fights. At least three rows of three entries
-    	// are expected, or the indexing below throws.
+    	// Rows of stat are indexed by PlayerID (AI 0, player 1, player 2); the columns follow the
+    	// headers: player 1, player 2, then AI. Within a row, index 0 is wins, 1 is epic and 2 is
+    	// fights. At least three rows of three entries are expected, or the indexing below throws.
     	String[][] stat = db.getPlayerStatistic(type);
     	Table _tbl = new Table();
     	
@@ -134,15 +134,15 @@ public class RatingScreen extends ChapayScreen {
         lblTotalFight.setAlignment(Align.right);
         _tbl.add(lblTotalFight).right().width(size);    
         
-        Label lblFight1 = new Label(stat[0][2], lblStyle);
+        Label lblFight1 = new Label(stat[1][2], lblStyle);
         lblFight1.setAlignment(Align.center);
         
         size = game.getDisplay().dpsToPixels(130);
         _tbl.add(lblFight1).width(size).center();        
-        Label lblFight2 = new Label(stat[1][2], lblStyle);
+        Label lblFight2 = new Label(stat[2][2], lblStyle);
         lblFight2.setAlignment(Align.center);
         _tbl.add(lblFight2).width(size).center();        
-        Label lblFight3 = new Label(stat[2][2], lblStyle);
+        Label lblFight3 = new Label(stat[0][2], lblStyle);
         lblFight3.setAlignment(Align.center);
         _tbl.add(lblFight3).width(size).center();
         
@@ -156,15 +156,15 @@ public class RatingScreen extends ChapayScreen {
         size = game.getDisplay().dpsToPixels(250);
         _tbl.add(lblTotalWin).right().width(size);  
         
-        Label lblWin1 = new Label(stat[0][0], lblStyle);
+        Label lblWin1 = new Label(stat[1][0], lblStyle);
         lblWin1.setAlignment(Align.center);
         
         size = game.getDisplay().dpsToPixels(130);
         _tbl.add(lblWin1).width(size).center();        
-        Label lblWin2 = new Label(stat[1][0], lblStyle);
+        Label lblWin2 = new Label(stat[2][0], lblStyle);
         lblWin2.setAlignment(Align.center);
         _tbl.add(lblWin2).width(size).center();        
-        Label lblWin3 = new Label(stat[2][0], lblStyle);
+        Label lblWin3 = new Label(stat[0][0], lblStyle);
         lblWin3.setAlignment(Align.center);
         _tbl.add(lblWin3).width(size).center(); 
         
@@ -175,15 +175,15 @@ public class RatingScreen extends ChapayScreen {
         size = game.getDisplay().dpsToPixels(250);
         _tbl.add(lblTotalEpic).right().width(size);        
         
-        Label lblEpic1 = new Label(stat[0][1], lblStyle);
+        Label lblEpic1 = new Label(stat[1][1], lblStyle);
         lblEpic1.setAlignment(Align.center);
         
         size = game.getDisplay().dpsToPixels(130);
         _tbl.add(lblEpic1).width(size).center();        
-        Label lblEpic2 = new Label(stat[1][1], lblStyle);
+        Label lblEpic2 = new Label(stat[2][1], lblStyle);
         lblEpic2.setAlignment(Align.center);
         _tbl.add(lblEpic2).width(size).center();        
-        Label lblEpic3 =  new Label(stat[2][1], lblStyle);
+        Label lblEpic3 =  new Label(stat[0][1], lblStyle);
         lblEpic3.setAlignment(Align.center);
         _tbl.add(lblEpic3).width(size).center(); 
         

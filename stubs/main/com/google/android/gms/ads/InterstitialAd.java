@@ -1,8 +1,9 @@
 // Stand-in for the ad SDK (no registry here serves it): shows no ads. A request loads at once,
-// and showing a loaded ad closes it at once through its listener.
+// and showing a loaded ad logs it and closes it at once through its listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
     private AdListener listener = new AdListener();
@@ -28,6 +29,7 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
+        Log.i("Ads", "interstitial shown");
         listener.onAdClosed();
     }
 }
