@@ -1,0 +1,62 @@
+package com.zalveto.game;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.zalveto.game.device.Device;
+import com.zalveto.game.objects.GameChecker;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Что пишет Database за сторону и игрока, и что из этого показывает EndGameScreen
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+    private static final int RED = GameChecker.TYPE_RED;
+    private static final int WHITE = GameChecker.TYPE_WHITE;
+
+    private static String endFigures(Device device) {
+        Table figures = Ui.all(device, Table.class, t -> t.getChildren().size == 9).first();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 3; i < 9; i++) shown.append(((Label) figures.getChildren().get(i)).getText()).append(' ');
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void gameAndResultAreCountedForEachPlayersOwnSide() throws Exception {
+        Device device = Ui.launchFresh();
+        Ui.tap(device, "button_game");
+        Ui.tap(device, "button_change");
+        Ui.tap(device, "button_fight");
+        Ui.waitTurnBanner(device);
+        device.tap(Ui.imageButton(device, "button-pause"));
+        Ui.tap(device, "button_finish");
+        assertEquals("1 0 1", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_AI));
+        assertEquals("0 1 1", Ui.statistic(device, WHITE, ChapayPlayer.PLAYER_TYPE_PLAYER1));
+        for (int side : new int[] {RED, WHITE}) {
+            assertEquals("0 0 0", Ui.statistic(device, side, ChapayPlayer.PLAYER_TYPE_PLAYER2));
+        }
+        assertEquals("0 0 0", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
+        assertEquals("0 0 0", Ui.statistic(device, WHITE, ChapayPlayer.PLAYER_TYPE_AI));
+    }
+
+    @Test
+    public void endShowsTheWinRateAndItsChangeSinceTheLastFight() throws Exception {
+        Device device = Ui.duel();
+        for (int round = 0; round < 7; round++) {
+            for (int i = 0; i < 8; i++) device.game().getGameWorld().addDestroyedChecker(RED);
+            device.frame();
+        }
+        assertEquals("1 1 100% +1 +1 0.00%", endFigures(device));
+
+        Ui.tap(device, "button_menu");
+        Ui.tap(device, "button_duel");
+        Ui.tap(device, "button_fight");
+        Ui.waitTurnBanner(device);
+        device.tap(Ui.imageButton(device, "button-pause"));
+        Ui.tap(device, "button_finish");
+        assertEquals("1 1 2", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
+        assertEquals("2 1 50% +1 +1 50.00%", endFigures(device));
+    }
+}
