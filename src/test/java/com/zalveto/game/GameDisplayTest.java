@@ -34,8 +34,7 @@ public class GameDisplayTest {
         Ui.tap(device, "button_fight");
         Ui.waitTurnBanner(device);
         device.tap(Ui.imageButton(device, "button-turn"));
-        device.tap(Ui.imageButton(device, "button-pause"));
-        Ui.tap(device, "button_finish");
+        Ui.finishBattle(device);
         Ui.tap(device, "button_menu");
         device.back();
         assertTrue(device.screen() instanceof ConfirmExitScreeen);

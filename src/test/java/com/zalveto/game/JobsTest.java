@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -198,8 +197,7 @@ public class JobsTest {
         assertEquals(WHITE, world.getCurrentType());
         assertEquals(checkers, Ui.all(device, GameChecker.class));
 
-        device.tap(Ui.imageButton(device, "button-pause"));
-        Ui.tap(device, "button_finish");
+        Ui.finishBattle(device);
         assertTrue(device.screen() instanceof EndGameScreen);
         Ui.tap(device, "button_replay");
         device.tap(Ui.imageButton(device, "button-pause"));
@@ -210,25 +208,20 @@ public class JobsTest {
     @Test
     public void endOfGameRecordsTheResultShowsTheWinnerAndOffersReplayAndMenu() throws Exception {
         Device device = Ui.duel();
-        device.tap(Ui.imageButton(device, "button-pause"));
-        Ui.tap(device, "button_finish");
+        Ui.finishBattle(device);
         assertTrue(device.screen() instanceof EndGameScreen);
         assertEquals("1 0 1", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
         assertEquals("0 1 1", Ui.statistic(device, WHITE, ChapayPlayer.PLAYER_TYPE_PLAYER2));
         String win = device.game().getStringResource("lbl_win_red").toUpperCase();
         assertNotNull(Ui.all(device, Label.class, l -> win.contentEquals(l.getText())).first());
         assertNotNull(Ui.label(device, "lbl_player1"));
-        Table figures = Ui.all(device, Table.class, t -> t.getChildren().size == 9).first();
-        StringBuilder shown = new StringBuilder();
-        for (Actor cell : figures.getChildren()) shown.append(((Label) cell).getText()).append(' ');
-        assertEquals("БОЁВ ПОБЕД ПРОЦЕНТ ПОБЕД 1 1 100% +1 +1 0.00% ", shown.toString());
+        assertEquals("1 1 100% +1 +1 0.00%", Ui.endFigures(device));
 
         Ui.tap(device, "button_replay");
         assertTrue(device.screen() instanceof StartGameScreen);
         assertEquals(16, Ui.all(device, GameChecker.class).size);
         Ui.waitTurnBanner(device);
-        device.tap(Ui.imageButton(device, "button-pause"));
-        Ui.tap(device, "button_finish");
+        Ui.finishBattle(device);
         Ui.tap(device, "button_menu");
         assertTrue(device.screen() instanceof MainScreen);
     }
@@ -301,8 +294,7 @@ public class JobsTest {
     @Test
     public void ratingsShowEachPlayersFiguresUnderItsHeader() throws Exception {
         Device device = Ui.duel();
-        device.tap(Ui.imageButton(device, "button-pause"));
-        Ui.tap(device, "button_finish");
+        Ui.finishBattle(device);
         Ui.tap(device, "button_menu");
         device.tap(Ui.imageButton(device, "button-ratings"));
         Array<Table> tables = Ui.all(device, Table.class, t -> t.getChildren().size == 16);

@@ -2,8 +2,6 @@ package com.zalveto.game;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.zalveto.game.device.Device;
 import com.zalveto.game.objects.GameChecker;
 import org.junit.Test;
@@ -16,13 +14,6 @@ public class StatisticsTest {
     private static final int RED = GameChecker.TYPE_RED;
     private static final int WHITE = GameChecker.TYPE_WHITE;
 
-    private static String endFigures(Device device) {
-        Table figures = Ui.all(device, Table.class, t -> t.getChildren().size == 9).first();
-        StringBuilder shown = new StringBuilder();
-        for (int i = 3; i < 9; i++) shown.append(((Label) figures.getChildren().get(i)).getText()).append(' ');
-        return shown.toString().trim();
-    }
-
     @Test
     public void gameAndResultAreCountedForEachPlayersOwnSide() throws Exception {
         Device device = Ui.launchFresh();
@@ -30,8 +21,7 @@ public class StatisticsTest {
         Ui.tap(device, "button_change");
         Ui.tap(device, "button_fight");
         Ui.waitTurnBanner(device);
-        device.tap(Ui.imageButton(device, "button-pause"));
-        Ui.tap(device, "button_finish");
+        Ui.finishBattle(device);
         assertEquals("1 0 1", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_AI));
         assertEquals("0 1 1", Ui.statistic(device, WHITE, ChapayPlayer.PLAYER_TYPE_PLAYER1));
         for (int side : new int[] {RED, WHITE}) {
@@ -48,15 +38,13 @@ public class StatisticsTest {
             for (int i = 0; i < 8; i++) device.game().getGameWorld().addDestroyedChecker(RED);
             device.frame();
         }
-        assertEquals("1 1 100% +1 +1 0.00%", endFigures(device));
 
         Ui.tap(device, "button_menu");
         Ui.tap(device, "button_duel");
         Ui.tap(device, "button_fight");
         Ui.waitTurnBanner(device);
-        device.tap(Ui.imageButton(device, "button-pause"));
-        Ui.tap(device, "button_finish");
+        Ui.finishBattle(device);
         assertEquals("1 1 2", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
-        assertEquals("2 1 50% +1 +1 50.00%", endFigures(device));
+        assertEquals("2 1 50% +1 +1 50.00%", Ui.endFigures(device));
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -120,6 +121,12 @@ final class Ui {
         return device;
     }
 
+    /** Пауза, затем «Завершить»: конец игры. */
+    static void finishBattle(Device device) {
+        device.tap(imageButton(device, "button-pause"));
+        tap(device, "button_finish");
+    }
+
     /** Шашка стороны type в столбце column (слева направо, с нуля). */
     static GameChecker checker(Device device, int type, int column) {
         Array<GameChecker> side = new Array<GameChecker>();
@@ -148,6 +155,14 @@ final class Ui {
         GameWorld world = device.game().getGameWorld();
         for (int i = 0; i < 1000 && !world.isSleeping(); i++) device.frame();
         device.frames(2);
+    }
+
+    /** Цифры победителя на EndGameScreen: бои, победы, процент побед и их изменения. */
+    static String endFigures(Device device) {
+        Table figures = all(device, Table.class, t -> t.getChildren().size == 9).first();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 3; i < 9; i++) shown.append(((Label) figures.getChildren().get(i)).getText()).append(' ');
+        return shown.toString().trim();
     }
 
     /** Строка statistic: победы, поражения, бои стороны side у игрока playerId. */
