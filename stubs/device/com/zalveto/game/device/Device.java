@@ -24,7 +24,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -37,15 +36,13 @@ public class Device {
             (proxy, method, args) -> method.getName().equals("glGetString")
                     ? ((Integer) args[0] == GL10.GL_VERSION ? GL_VERSION : "") : null);
 
-    public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher launcher;
     private final AndroidGraphics graphics;
 
     private Device() {
         // звуки ассетов: медиаплееру Robolectric нужны сведения о каждом источнике
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        launcher = controller.get();
+        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         graphics = (AndroidGraphics) launcher.getGraphics();
     }
 
