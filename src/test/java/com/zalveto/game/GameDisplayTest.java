@@ -31,8 +31,7 @@ public class GameDisplayTest {
         }
         Ui.tap(device, "button_game");
         Ui.tap(device, "button_change");
-        Ui.tap(device, "button_fight");
-        Ui.waitTurnBanner(device);
+        Ui.fight(device);
         device.tap(Ui.imageButton(device, "button-turn"));
         Ui.finishBattle(device);
         Ui.tap(device, "button_menu");

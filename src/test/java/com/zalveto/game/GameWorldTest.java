@@ -46,12 +46,6 @@ public class GameWorldTest {
         return Math.round((Ui.checker(device, type, 0).getBodyPosition().y - centre) / square + 4.5f);
     }
 
-    /** Сторона type теряет все восемь шашек: раунд проигран. */
-    private static void loseRound(Device device, int type) {
-        for (int i = 0; i < 8; i++) device.game().getGameWorld().addDestroyedChecker(type);
-        device.frame();
-    }
-
     /** Ход стороны: шашки сдвинулись, сбиты lostRed красных и lostWhite белых, всё остановилось. */
     private static void move(Device device, int lostRed, int lostWhite) {
         GameWorld world = device.game().getGameWorld();
@@ -76,13 +70,13 @@ public class GameWorldTest {
     public void lostRoundMovesTheWinnersRowAndGivesTheLoserTheFirstMove() throws Exception {
         Device device = Ui.duel();
         GameWorld world = device.game().getGameWorld();
-        loseRound(device, RED);
+        Ui.loseRound(device, RED);
         assertEquals(1, row(device, RED));
         assertEquals(7, row(device, WHITE));
         assertEquals(WHITE, world.getCurrentType());
         assertFreshRound(device, world);
 
-        loseRound(device, WHITE);
+        Ui.loseRound(device, WHITE);
         assertEquals(2, row(device, RED));
         assertEquals(7, row(device, WHITE));
         assertEquals(RED, world.getCurrentType());
@@ -93,7 +87,7 @@ public class GameWorldTest {
         String[] wins = {"lbl_win_red", "lbl_win_white"};
         for (int winner : new int[] {RED, WHITE}) {
             Device device = Ui.duel();
-            for (int round = 0; round < 7; round++) loseRound(device, 1 - winner);
+            for (int round = 0; round < 7; round++) Ui.loseRound(device, 1 - winner);
             assertTrue(device.screen() instanceof EndGameScreen);
             String title = device.game().getStringResource(wins[winner]).toUpperCase();
             assertNotNull(Ui.all(device, com.badlogic.gdx.scenes.scene2d.ui.Label.class, l -> title.contentEquals(l.getText())).first());
@@ -104,7 +98,7 @@ public class GameWorldTest {
     public void lastHopeGivesTheFirstMoveToTheSideAboutToLoseOncePerRound() throws Exception {
         Device device = Ui.duel();
         GameWorld world = device.game().getGameWorld();
-        for (int round = 0; round < 6; round++) loseRound(device, WHITE);
+        for (int round = 0; round < 6; round++) Ui.loseRound(device, WHITE);
         assertEquals(7, row(device, RED));
         assertEquals(WHITE, world.getCurrentType());
         device.tap(Ui.imageButton(device, "button-turn"));
@@ -113,7 +107,7 @@ public class GameWorldTest {
 
         device = Ui.duel();
         world = device.game().getGameWorld();
-        for (int round = 0; round < 6; round++) loseRound(device, RED);
+        for (int round = 0; round < 6; round++) Ui.loseRound(device, RED);
         assertEquals(2, row(device, WHITE));
         assertEquals(RED, world.getCurrentType());
     }
@@ -142,7 +136,7 @@ public class GameWorldTest {
         GameWorld world = device.game().getGameWorld();
         world.changeCurrentType(false);
         assertEquals(WHITE, world.getCurrentType());
-        loseRound(device, WHITE);
+        Ui.loseRound(device, WHITE);
         assertEquals(RED, world.getCurrentType());
         world.changeCurrentType(false);
         assertEquals(RED, world.getCurrentType());

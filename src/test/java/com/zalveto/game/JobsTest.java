@@ -131,8 +131,7 @@ public class JobsTest {
     public void computerPlaysOnlyItsOwnTurns() throws Exception {
         Device device = Ui.launchFresh();
         Ui.tap(device, "button_game");
-        Ui.tap(device, "button_fight");
-        Ui.waitTurnBanner(device);
+        Ui.fight(device);
         GameWorld world = device.game().getGameWorld();
         device.frames(10);
         assertFalse(world.getIsMotion());
@@ -248,8 +247,7 @@ public class JobsTest {
 
         Ui.tap(device, "button_back");
         Ui.tap(device, "button_duel");
-        Ui.tap(device, "button_fight");
-        Ui.waitTurnBanner(device);
+        Ui.fight(device);
         GameWorld world = device.game().getGameWorld();
         GameChecker red = Ui.checker(device, RED, 0);
         Vector2 from = Ui.centre(red);

@@ -19,8 +19,7 @@ public class StatisticsTest {
         Device device = Ui.launchFresh();
         Ui.tap(device, "button_game");
         Ui.tap(device, "button_change");
-        Ui.tap(device, "button_fight");
-        Ui.waitTurnBanner(device);
+        Ui.fight(device);
         Ui.finishBattle(device);
         assertEquals("1 0 1", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_AI));
         assertEquals("0 1 1", Ui.statistic(device, WHITE, ChapayPlayer.PLAYER_TYPE_PLAYER1));
@@ -34,15 +33,11 @@ public class StatisticsTest {
     @Test
     public void endShowsTheWinRateAndItsChangeSinceTheLastFight() throws Exception {
         Device device = Ui.duel();
-        for (int round = 0; round < 7; round++) {
-            for (int i = 0; i < 8; i++) device.game().getGameWorld().addDestroyedChecker(RED);
-            device.frame();
-        }
+        for (int round = 0; round < 7; round++) Ui.loseRound(device, RED);
 
         Ui.tap(device, "button_menu");
         Ui.tap(device, "button_duel");
-        Ui.tap(device, "button_fight");
-        Ui.waitTurnBanner(device);
+        Ui.fight(device);
         Ui.finishBattle(device);
         assertEquals("1 1 2", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
         assertEquals("2 1 50% +1 +1 50.00%", Ui.endFigures(device));

@@ -113,12 +113,23 @@ final class Ui {
         for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) device.frame();
     }
 
+    /** «В бой» на экране подготовки, затем ждём табличку хода. */
+    static void fight(Device device) {
+        tap(device, "button_fight");
+        waitTurnBanner(device);
+    }
+
     static Device duel() throws Exception {
         Device device = launchFresh();
         tap(device, "button_duel");
-        tap(device, "button_fight");
-        waitTurnBanner(device);
+        fight(device);
         return device;
+    }
+
+    /** Сторона type теряет все восемь шашек: раунд проигран. */
+    static void loseRound(Device device, int type) {
+        for (int i = 0; i < 8; i++) device.game().getGameWorld().addDestroyedChecker(type);
+        device.frame();
     }
 
     /** Пауза, затем «Завершить»: конец игры. */
