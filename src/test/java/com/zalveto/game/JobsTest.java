@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -142,6 +143,25 @@ public class JobsTest {
         assertFalse(world.isSleeping());
         Ui.settle(device);
         assertEquals(RED, world.getCurrentType());
+    }
+
+    @Test
+    public void computerOnRedShootsFromItsCheckerAtAWhiteOne() throws Exception {
+        Device device = Ui.launchFresh();
+        Ui.tap(device, "button_game");
+        Ui.tap(device, "button_change");
+        // красные ходят первыми: компьютер бьёт в первом же кадре боя, мир ещё не сделал шага
+        Ui.tap(device, "button_fight");
+        assertTrue(device.game().getGameWorld().getIsMotion());
+        GameChecker shooter = Ui.all(device, GameChecker.class, c -> !c.getBody().getLinearVelocity().isZero()).first();
+        assertEquals(RED, shooter.getType().intValue());
+        Vector2 shot = shooter.getBody().getLinearVelocity();
+        float miss = MathUtils.PI;
+        for (GameChecker white : Ui.all(device, GameChecker.class, c -> c.getType() == WHITE)) {
+            miss = Math.min(miss, Math.abs(shot.angleRad(white.getBodyPosition().cpy().sub(shooter.getBodyPosition()))));
+        }
+        // без прицела ближайшая белая шашка не ближе 0,7° от линии удара
+        assertEquals(0f, miss * MathUtils.radDeg, 0.1f);
     }
 
     private static boolean turnBannerShows(Device device, String key) {
@@ -281,7 +301,7 @@ public class JobsTest {
 
     private static String figures(Table table) {
         StringBuilder shown = new StringBuilder();
-        for (int row = 0; row < 3; row++) {
+        for (int row = 0; row < 4; row++) {
             for (int column = 1; column <= 3; column++) {
                 shown.append(((Label) table.getChildren().get(row * 4 + column)).getText()).append(' ');
             }
@@ -296,9 +316,9 @@ public class JobsTest {
         Ui.tap(device, "button_menu");
         device.tap(Ui.imageButton(device, "button-ratings"));
         Array<Table> tables = Ui.all(device, Table.class, t -> t.getChildren().size == 16);
-        // столбцы: игрок 1, игрок 2, компьютер; строки: бои, победы, поражения
-        assertEquals("1 0 0 1 0 0 0 0 0", figures(tables.get(0)));
-        assertEquals("0 1 0 0 0 0 0 1 0", figures(tables.get(1)));
+        // столбцы: игрок 1, игрок 2, компьютер; строки: бои, победы, поражения, процент побед
+        assertEquals("1 0 0 1 0 0 0 0 0 100% 0% 0%", figures(tables.get(0)));
+        assertEquals("0 1 0 0 0 0 0 1 0 0% 0% 0%", figures(tables.get(1)));
         Ui.tap(device, "button_back");
         assertTrue(device.screen() instanceof MainScreen);
     }

@@ -42,4 +42,23 @@ public class StatisticsTest {
         assertEquals("1 1 2", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
         assertEquals("2 1 50% +1 +1 50.00%", Ui.endFigures(device));
     }
+
+    @Test
+    public void replayCountsItsFightAndPrepareMenuCountsNone() throws Exception {
+        Device device = Ui.launchFresh();
+        Ui.tap(device, "button_game");
+        Ui.tap(device, "button_menu");
+        assertEquals("0 0 0", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
+        assertEquals("0 0 0", Ui.statistic(device, WHITE, ChapayPlayer.PLAYER_TYPE_AI));
+
+        Ui.tap(device, "button_duel");
+        Ui.fight(device);
+        Ui.finishBattle(device);
+        Ui.tap(device, "button_replay");
+        Ui.waitTurnBanner(device);
+        Ui.finishBattle(device);
+        assertEquals("2 0 2", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
+        assertEquals("0 2 2", Ui.statistic(device, WHITE, ChapayPlayer.PLAYER_TYPE_PLAYER2));
+        assertEquals("2 2 100% +1 +1 0.00%", Ui.endFigures(device));
+    }
 }

@@ -152,6 +152,7 @@ public class EndGameScreen extends ChapayScreen {
         tbButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+            	db.updateStatistic();
             	game.setScreen(new StartGameScreen(game));
             	dispose();
             }

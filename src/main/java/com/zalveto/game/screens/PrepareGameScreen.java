@@ -168,8 +168,7 @@ public class PrepareGameScreen extends ChapayScreen {
         tbButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Statistics are written and the connection closed before leaving, both here and
-                // in the menu button.
+                // Statistics are written and the connection closed before leaving.
                 Database db=new Database(game);
                 db.updateStatistic();
                 db.closeConnection();
@@ -208,9 +207,6 @@ public class PrepareGameScreen extends ChapayScreen {
         tbButton2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Database db = new Database(game);
-                db.updateStatistic();
-                db.closeConnection();
                 // Going back reuses the parent menu. Only this screen is freed.
                 game.setScreen(_parentScreen);
                 dispose();

@@ -194,21 +194,27 @@ public class RatingScreen extends ChapayScreen {
         size = game.getDisplay().dpsToPixels(250);
         _tbl.add(lblProbability).right().width(size);        
         
-        Label lblProb1 = new Label("0", lblStyle);
+        Label lblProb1 = new Label(getProbability(stat[1]), lblStyle);
         lblProb1.setAlignment(Align.center);
         
         size = game.getDisplay().dpsToPixels(130);
         _tbl.add(lblProb1).width(size).center();        
-        Label lblProb2 = new Label("0", lblStyle);
+        Label lblProb2 = new Label(getProbability(stat[2]), lblStyle);
         lblProb2.setAlignment(Align.center);
         _tbl.add(lblProb2).width(size).center();        
-        Label lblProb3 = new Label("0", lblStyle);
+        Label lblProb3 = new Label(getProbability(stat[0]), lblStyle);
         lblProb3.setAlignment(Align.center);
         _tbl.add(lblProb3).width(size).center(); 
         
         _tbl.row().height(image.getHeight() / 4);      
     	
     	return _tbl;
+    }
+
+    // процент побед строки stat, как на EndGameScreen; без боёв 0%
+    private String getProbability(String[] row) {
+        float fights = Float.parseFloat(row[2]);
+        return Integer.toString(fights == 0 ? 0 : Math.round(Float.parseFloat(row[0]) / fights * 100)) + "%";
     }
     
 }
