@@ -119,11 +119,7 @@ public class AI {
                 new Vector2(target.getX(), target.getY()));
 
         power = getPower(dist);
-        if (gcChecker.getDirection() == GameChecker.TYPE_DIRECTION_DOWN.intValue()) {
-            gcChecker.getBody().applyLinearImpulse(target.getX() - gcChecker.getX(), target.getY() - gcChecker.getY(), power * pos.x, power * pos.y, true);
-        } else {
-            gcChecker.getBody().applyLinearImpulse(target.getX() - gcChecker.getX(), target.getY() - gcChecker.getY(), power * pos.x, power * pos.y, true);
-        }
+        gcChecker.getBody().applyLinearImpulse(target.getX() - gcChecker.getX(), target.getY() - gcChecker.getY(), power * pos.x, power * pos.y, true);
 
         // Marks the turn as taken and motion as started, so the early return above blocks another
         // shot until the world settles.
