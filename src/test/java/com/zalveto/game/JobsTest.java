@@ -18,6 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.google.android.gms.ads.AdView;
 import com.zalveto.game.device.Device;
+import com.zalveto.game.objects.AI;
+import com.zalveto.game.objects.GameAIRayCastCallback;
 import com.zalveto.game.objects.GameChecker;
 import com.zalveto.game.objects.GameWorld;
 import com.zalveto.game.screens.ChapayScreen;
@@ -97,6 +99,15 @@ public class JobsTest {
         assertEquals("0 0 0", Ui.statistic(device, RED, ChapayPlayer.PLAYER_TYPE_PLAYER1));
     }
 
+    /** Шашку берут в точке from и тянут в to: цель, которую отметил прицел; отпускают там же, где взяли. */
+    private static GameChecker aimed(Device device, GameChecker checker, Vector2 from, Vector2 to) {
+        device.press(checker.getStage(), from);
+        device.move(checker.getStage(), to);
+        GameChecker target = device.game().getGameWorld().getAttackChecker();
+        device.release(checker.getStage(), from);
+        return target;
+    }
+
     @Test
     public void duelFlickKnocksACheckerOffAndPassesTheTurn() throws Exception {
         Device device = Ui.duel();
@@ -104,6 +115,13 @@ public class JobsTest {
         GameChecker white = Ui.checker(device, WHITE, 3);
         Ui.flick(device, white, 0, -300);
         assertTrue(world.isSleeping());
+        // прицел отмечает ближайшую шашку на линии удара, отложенной от самой шашки
+        GameChecker edge = Ui.checker(device, RED, 7);
+        Vector2 low = Ui.centre(edge).sub(0, edge.getHeight() / 2 - 1);
+        assertSame(Ui.checker(device, WHITE, 7), aimed(device, edge, low, low.cpy().add(0, 49)));
+        GameChecker first = Ui.checker(device, RED, 0);
+        Vector2 middle = Ui.centre(first);
+        assertSame(Ui.checker(device, RED, 1), aimed(device, first, middle, middle.cpy().add(100, -first.getHeight() / 2)));
 
         GameChecker red = Ui.checker(device, RED, 3);
         Vector2 from = Ui.centre(red);
@@ -146,13 +164,14 @@ public class JobsTest {
     }
 
     @Test
-    public void computerOnRedShootsFromItsCheckerAtAWhiteOne() throws Exception {
+    public void computerOnRedShootsFromAClearLineAtAWhiteOneWithPowerByDistance() throws Exception {
         Device device = Ui.launchFresh();
         Ui.tap(device, "button_game");
         Ui.tap(device, "button_change");
         // красные ходят первыми: компьютер бьёт в первом же кадре боя, мир ещё не сделал шага
         Ui.tap(device, "button_fight");
-        assertTrue(device.game().getGameWorld().getIsMotion());
+        GameWorld world = device.game().getGameWorld();
+        assertTrue(world.getIsMotion());
         GameChecker shooter = Ui.all(device, GameChecker.class, c -> !c.getBody().getLinearVelocity().isZero()).first();
         assertEquals(RED, shooter.getType().intValue());
         Vector2 shot = shooter.getBody().getLinearVelocity();
@@ -162,6 +181,37 @@ public class JobsTest {
         }
         // без прицела ближайшая белая шашка не ближе 0,7° от линии удара
         assertEquals(0f, miss * MathUtils.radDeg, 0.1f);
+        // луч вдоль красного ряда: целью для белых считается ближняя шашка, в каком бы порядке их ни назвал Box2D
+        GameChecker[] aimed = new GameChecker[1];
+        AI forWhite = new AI(device.game(), device.game().getPlayerOne()) {
+            @Override
+            public void setTarget(GameChecker checker) {
+                aimed[0] = checker;
+            }
+        };
+        Vector2 start = Ui.checker(device, RED, 0).getBodyPosition();
+        world.getWorld().rayCast(new GameAIRayCastCallback(forWhite), start, start.cpy().add(world.WORLD_WIDTH, 0));
+        assertSame(Ui.checker(device, RED, 1), aimed[0]);
+        // белая шашка встаёт в конец красного ряда: линия на неё свободна только у соседней красной
+        GameChecker white = Ui.checker(device, WHITE, 7);
+        GameChecker end = Ui.checker(device, RED, 7);
+        GameChecker neighbour = Ui.checker(device, RED, 6);
+        for (GameChecker checker : Ui.all(device, GameChecker.class, c -> c.getType() == WHITE && c != white || c == end)) {
+            checker.getBody().setActive(false);
+            checker.remove();
+        }
+        white.getBody().setTransform(end.getBodyPosition(), 0);
+        white.setPosition(white.getBodyPosition());
+        for (int i = 0; i < 20; i++) {
+            for (GameChecker checker : Ui.all(device, GameChecker.class)) checker.getBody().setLinearVelocity(0, 0);
+            world.setIsMotion(false);
+            device.game().runAI();
+            assertEquals(1, Ui.all(device, GameChecker.class, c -> !c.getBody().getLinearVelocity().isZero()).size);
+            // до белой 85 px, 11% высоты экрана 768: сила 1,6
+            Vector2 impulse = neighbour.getBody().getLinearVelocity().cpy().scl(neighbour.getBody().getMass());
+            assertEquals(1.6f * 85f, impulse.x, 0.5f);
+            assertEquals(0f, impulse.y, 0.01f);
+        }
     }
 
     private static boolean turnBannerShows(Device device, String key) {

@@ -79,8 +79,8 @@ public class AI {
         ind = rnd.nextInt(enemyCheckers.size);
         Vector2 pos = enemyCheckers.get(ind).getBodyPosition();
 
-        // The callback leaves target set only when the checker the ray hits is an enemy. Otherwise
-        // target stays null.
+        // The callback leaves target set only when the nearest checker the ray hits is an enemy.
+        // Otherwise target stays null.
         world.rayCast(callBack, gcChecker.getBodyPosition(), pos);
 
         // Fallback when the random pair has no clear line.
@@ -95,7 +95,7 @@ public class AI {
                         gcChecker = gc;
                     }
                 }
-                if (gcChecker != null) {
+                if (target != null) {
                     break;
                 }
             }
@@ -119,7 +119,7 @@ public class AI {
                 new Vector2(target.getX(), target.getY()));
 
         power = getPower(dist);
-        gcChecker.getBody().applyLinearImpulse(target.getX() - gcChecker.getX(), target.getY() - gcChecker.getY(), power * pos.x, power * pos.y, true);
+        gcChecker.getBody().applyLinearImpulse(power * (target.getX() - gcChecker.getX()), power * (target.getY() - gcChecker.getY()), pos.x, pos.y, true);
 
         // Marks the turn as taken and motion as started, so the early return above blocks another
         // shot until the world settles.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 
 /**
- * Reports to the AI the first checker the ray hits, if it belongs to the other side.
+ * Reports to the AI the nearest checker the ray hits, if it belongs to the other side.
  */
 public class GameAIRayCastCallback implements RayCastCallback {
 
@@ -20,22 +20,21 @@ public class GameAIRayCastCallback implements RayCastCallback {
     }
 
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-        // Cleared on every report, so a hit on an own checker leaves no target behind.
-        ai.setTarget(null);
-
         if (fixture != null && fixture.getUserData() instanceof GameChecker) {
+            // Cleared on every checker report, so a hit on an own checker leaves no target behind.
+            ai.setTarget(null);
             target = (GameChecker) fixture.getUserData();
 
             if (target.getType() != type) {
                 ai.setTarget(target);
             }
-            // any checker hit stops the ray
-            return 0;
+            // Box2D reports fixtures in no fixed order. Returning the fraction clips the ray at
+            // this checker, so only nearer ones are reported after it and the nearest one decides.
+            return fraction;
         }
 
-        // Returning the fraction clips the ray at this non-checker fixture, so only nearer
-        // fixtures are reported after it.
-        return fraction;
+        // -1 passes over a fixture that is no checker: the desk sensor stops no shot.
+        return -1;
     }
 
 }

@@ -137,10 +137,10 @@ public class GameChecker extends Actor {
 					World world = getGameWorld().getWorld();
 					Vector2 _pos = bdBox.getPosition();
 					Integer k = (gwWorld.getGame().isControlInversion ? -2 :  2);
-					// Same vector as the impulse in update(), so the aimed target matches the
-					// shot.
+					// Same vector as the impulse in update(), laid off from the body, so the aimed
+					// target matches the shot.
 					world.rayCast(gwWorld.getRayCallBack(), _pos, new Vector2 (
-							k*(vct2DraggedPosition.x - SIZE_RADIUS), k*vct2DraggedPosition.y)
+							_pos.x + k*(vct2DraggedPosition.x - SIZE_RADIUS), _pos.y + k*vct2DraggedPosition.y)
 							);
 					
 					// rayCast runs synchronously, so the target set by the callback is readable

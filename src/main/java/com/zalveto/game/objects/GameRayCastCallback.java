@@ -15,16 +15,14 @@ public class GameRayCastCallback implements RayCastCallback {
 
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-        // Box2D reports fixtures in no fixed order. Returning 0 ends the cast. Returning fraction
-        // clips the ray, so only nearer fixtures follow, and a later checker hit overrides the
-        // cleared target.
+        // Box2D reports fixtures in no fixed order. Returning fraction clips the ray, so only
+        // nearer checkers follow, and the last one reported, the nearest, is the target. -1
+        // passes over a fixture that is no checker: the desk sensor stops no shot.
         if (fixture != null && fixture.getUserData() instanceof GameChecker) {
         	checkerUnderAttack = (GameChecker) fixture.getUserData();
         	gwWorld.setAttackChecker(checkerUnderAttack);
-            // returning 0 stops the ray cast at this checker
-            fraction = 0;
         }
-        else gwWorld.setAttackChecker(null);
+        else fraction = -1;
         return fraction;
     }
 	
