@@ -51,4 +51,9 @@ public class GameWorldRenderer {
         // Clears accumulated forces only after all substeps have run.
         gwWorld.getWorld().clearForces();
     }
+
+    /** Releases the debug renderer's native shape mesh */
+    public void dispose() {
+        renderBox.dispose();
+    }
 }

@@ -152,7 +152,7 @@ public class ChapayScreen implements Screen {
     	this._batch.disableBlending();
     	this._batch.draw(this._imgBackground, 0, 0, iPXWidth, iPXHeight);
     	this._batch.enableBlending();
-    	this._batch.draw(this._imgBackgroundSqwrs, iPXWidth / 2.0f - this._imgBackground.getWidth() / 2.0f, 0);
+    	this._batch.draw(this._imgBackgroundSqwrs, iPXWidth / 2.0f - this._imgBackgroundSqwrs.getWidth() / 2.0f, 0);
     }
       
     protected void refreshFPSinfo() {

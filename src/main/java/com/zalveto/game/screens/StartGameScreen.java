@@ -145,6 +145,7 @@ public class StartGameScreen extends ChapayScreen {
     @Override
     public void dispose() {
         gwWorld.dispose();
+        renderer.dispose();
         buttons.clear();
         _batch.dispose();
         _stage.dispose();
