@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalveto.game.device.Device;
 import com.zalveto.game.objects.GameDisplay;
-import com.zalveto.game.screens.ConfirmExitScreeen;
+import com.zalveto.game.screens.ConfirmExitScreen;
 import com.zalveto.game.screens.MainScreen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class GameDisplayTest {
         Ui.finishBattle(device);
         Ui.tap(device, "button_menu");
         device.back();
-        assertTrue(device.screen() instanceof ConfirmExitScreeen);
+        assertTrue(device.screen() instanceof ConfirmExitScreen);
         device.tap(Ui.imageButton(device, "button-no"));
         assertTrue(device.screen() instanceof MainScreen);
     }

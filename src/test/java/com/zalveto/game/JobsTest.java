@@ -23,7 +23,7 @@ import com.zalveto.game.objects.GameAIRayCastCallback;
 import com.zalveto.game.objects.GameChecker;
 import com.zalveto.game.objects.GameWorld;
 import com.zalveto.game.screens.ChapayScreen;
-import com.zalveto.game.screens.ConfirmExitScreeen;
+import com.zalveto.game.screens.ConfirmExitScreen;
 import com.zalveto.game.screens.EndGameScreen;
 import com.zalveto.game.screens.HelpScreen;
 import com.zalveto.game.screens.MainScreen;
@@ -382,7 +382,7 @@ public class JobsTest {
         device.back();
         assertTrue(device.screen() instanceof MainScreen);
         device.back();
-        assertTrue(device.screen() instanceof ConfirmExitScreeen);
+        assertTrue(device.screen() instanceof ConfirmExitScreen);
         device.tap(Ui.imageButton(device, "button-no"));
         assertTrue(device.screen() instanceof MainScreen);
         device.back();

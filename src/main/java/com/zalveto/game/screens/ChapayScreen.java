@@ -25,12 +25,12 @@ import java.util.ArrayList;
 
 /**
  * Base screen: owns a SpriteBatch and a stage sized to the display in pixels, and subclasses add
- * actors in their constructors. The back key opens _parentScreen, or a ConfirmExitScreeen when no
+ * actors in their constructors. The back key opens _parentScreen, or a ConfirmExitScreen when no
  * parent is set.
  */
 public class ChapayScreen implements Screen {
     /**
-     * Subclasses set this to themselves; the back-key listener passes it to ConfirmExitScreeen as
+     * Subclasses set this to themselves; the back-key listener passes it to ConfirmExitScreen as
      * the screen to return to.
      */
     public ChapayScreen _this;
@@ -185,7 +185,7 @@ public class ChapayScreen implements Screen {
 			@Override
 			public boolean keyUp (int keycode) {
 				// нажатие на кнопку возвращения сработает, только если экран не переопределяет данный метод
-				ChapayScreen screen = _parentScreen != null ? _parentScreen : new ConfirmExitScreeen(game, _this);
+				ChapayScreen screen = _parentScreen != null ? _parentScreen : new ConfirmExitScreen(game, _this);
 				game.setScreen(screen);
 				
 				return true;

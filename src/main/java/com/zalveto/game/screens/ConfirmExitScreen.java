@@ -16,9 +16,9 @@ import com.badlogic.gdx.utils.Align;
  * Asks whether to quit: yes exits the app, no returns to the screen that opened it. Because
  * _parentScreen is set, the back key also returns there instead of opening another confirm screen.
  */
-public class ConfirmExitScreeen extends ChapayScreen {
+public class ConfirmExitScreen extends ChapayScreen {
 
-	public ConfirmExitScreeen(ChapayGame game, final ChapayScreen parentScreen) {
+	public ConfirmExitScreen(ChapayGame game, final ChapayScreen parentScreen) {
         super(game);
         _imgBackground = game.getAssets().getBackgroundScreen();
     	_this = this;
