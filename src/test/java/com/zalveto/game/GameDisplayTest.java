@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class GameDisplayTest {
     private static void assertSizes(GameDisplay display, String folder, float density) {
         assertEquals(folder, display.getDPIcode());
-        assertEquals(density, display.getScale(), 1e-4f);
+        assertEquals(density, display.getDensity(), 1e-4f);
         assertEquals(768f * density, display.SCREEN_HEIGHT, 1e-2f);
         assertEquals(display.DISPLAY_WIDTH * display.SCREEN_HEIGHT / display.DISPLAY_HEIGHT, display.SCREEN_WIDTH, 1e-2f);
         assertEquals(Math.round(768f * density / 28), display.getFontSize(28));

@@ -42,20 +42,20 @@ public class GameChecker extends Actor {
 	private Integer iDirection;
 	private GameChecker gcChecker;
 	
-	public GameChecker(GameWorld World, Vector2 Position, Integer type, Integer direction){
+	public GameChecker(GameWorld gameWorld, Vector2 position, Integer type, Integer direction){
 		this.iType = type;
 		this.iDirection = direction;
-		this.wWorld = World.getWorld();
-		this.gwWorld = World;
+		this.wWorld = gameWorld.getWorld();
+		this.gwWorld = gameWorld;
 		this.SIZE_RADIUS = this.gwWorld.getSizeRadius();
-		this.init(Position);
+		this.init(position);
 		// Offsets the actor by the radius so its bottom-left corner bounds the circle whose center
-		// is Position.
-		setPosition(Position);
+		// is position.
+		setPosition(position);
 		setSize(SIZE_RADIUS*2, SIZE_RADIUS*2);
 	}
 	
-	public void init(Vector2 Position){
+	public void init(Vector2 position){
 		
 		CircleShape csCircle = new CircleShape();
 		csCircle.setRadius(gwWorld.convertToWorld(SIZE_RADIUS));
@@ -66,7 +66,7 @@ public class GameChecker extends Actor {
 		fxtDef.restitution = 0.9f;
 		
 		BodyDef bddDef = new BodyDef();
-		bddDef.position.set(Position);
+		bddDef.position.set(position);
 		// Continuous collision keeps a fast shot from passing through other checkers. Fixed
 		// rotation and damping 7 make it slide to a stop without spinning.
 		bddDef.bullet = true;

@@ -26,7 +26,7 @@ public class GameDisplay {
 	public GameDisplay(){
 		density = Gdx.graphics.getDensity();
 		CalcDPI();
-		CalcSises();
+		CalcSizes();
 	}
 	
 
@@ -48,7 +48,7 @@ public class GameDisplay {
 		dpi_code = dpis.get(dpi);
 	}
 	
-	private void CalcSises(){
+	private void CalcSizes(){
 		SCREEN_WIDTH = 1024f * density;
 		SCREEN_HEIGHT = 768f * density;
 		// Virtual height 768·density is mapped to the real height. Width is then derived to keep
@@ -61,8 +61,7 @@ public class GameDisplay {
 		return dpi_code;
 	}
 	
-	public float getScale(){
-		// Returns density, not scale.
+	public float getDensity(){
 		return density;
 	}
 	

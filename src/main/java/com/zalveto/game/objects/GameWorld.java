@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 /**
  * Owns the Box2D world, the checkers on the desk and the turn state. Sizes are kept in world
- * units, where 1 m is 100 px times the display scale.
+ * units, where 1 m is 100 px times the display density.
  */
 public class GameWorld {
 
@@ -95,7 +95,7 @@ public class GameWorld {
         this.game = game;
         this.sgScreen = sgScreen;
 
-        // Everything is converted before it reaches Box2D. With scale 1, an 850 px wide screen
+        // Everything is converted before it reaches Box2D. With density 1, an 850 px wide screen
         // gives a WORLD_WIDTH of 8.5.
         this.WORLD_WIDTH = convertToWorld(game.getDisplay().SCREEN_WIDTH);
         this.WORLD_HEIGHT = convertToWorld(game.getDisplay().SCREEN_HEIGHT);
@@ -242,12 +242,12 @@ public class GameWorld {
     }
 
     public float convertToWorld(float val) {
-        // Example: with scale 1.5, 300 px becomes 300 / 150 = 2 world units.
-        return val / (100.0f * getDisplay().getScale());
+        // Example: with density 1.5, 300 px becomes 300 / 150 = 2 world units.
+        return val / (100.0f * getDisplay().getDensity());
     }
 
     public float convertToScreen(float val) {
-        return 100.0f * getDisplay().getScale() * val;
+        return 100.0f * getDisplay().getDensity() * val;
     }
 
     public void startGame(){
@@ -454,11 +454,11 @@ public class GameWorld {
     /**
      * Sounds once per ordered pair per move. Swapping A and B gives a different key.
      */
-    public void hasContact(GameChecker chckrA, GameChecker chkrB) {
+    public void hasContact(GameChecker checkerA, GameChecker checkerB) {
 
         if (game.isSoundOn) {
             // Keys are discarded in isSleeping once all checkers stop.
-            String key = Integer.toString(chckrA.hashCode()) + Integer.toString(chkrB.hashCode());
+            String key = Integer.toString(checkerA.hashCode()) + Integer.toString(checkerB.hashCode());
             if (!contactsHash.contains(key)) {
                 game.playBlowSound();
                 contactsHash.add(key);

@@ -51,7 +51,7 @@ public class ChapayScreen implements Screen {
     final ChapayGame game;
     public SpriteBatch _batch;
     public Texture _imgBackground;
-    public Texture _imgBackgroundSqwrs;
+    public Texture _imgBackgroundSquares;
     protected Camera _cam;
     public ChapayStage _stage;
     public Skin _skin;
@@ -68,7 +68,7 @@ public class ChapayScreen implements Screen {
     	this.game = game;
     	this._batch = new SpriteBatch();
         this._imgBackground = game.getAssets().getBackgroundScreen();
-        this._imgBackgroundSqwrs = game.getAssets().getBackgroundSquares();
+        this._imgBackgroundSquares = game.getAssets().getBackgroundSquares();
         // The camera is centred at half the display size, so world coordinates run from 0,0 at
         // bottom-left to iPXWidth, iPXHeight, the area drawBackground fills.
         this._cam = new OrthographicCamera(iPXWidth, iPXHeight);      
@@ -109,22 +109,22 @@ public class ChapayScreen implements Screen {
 	 * pressed drawable is reused, so a toggled button keeps looking pressed.
 	 */
 	public TextButtonStyle getStyleTextButton(Skin skin, String regionName, boolean isCheckedMode) {
-		TextButtonStyle bttonStyle = new TextButtonStyle();
-        bttonStyle.font = game.getFontByName("default");
-        bttonStyle.up = skin.getDrawable(regionName);
-        bttonStyle.down = skin.getDrawable(regionName+"-down");
+		TextButtonStyle buttonStyle = new TextButtonStyle();
+        buttonStyle.font = game.getFontByName("default");
+        buttonStyle.up = skin.getDrawable(regionName);
+        buttonStyle.down = skin.getDrawable(regionName+"-down");
         if(isCheckedMode)
-        	bttonStyle.checked = skin.getDrawable(regionName+"-down");
+        	buttonStyle.checked = skin.getDrawable(regionName+"-down");
         			
-		return bttonStyle;
+		return buttonStyle;
 	}
 
     public ImageButtonStyle getStyleImageButton(Skin skin, String regionName) {
-        ImageButtonStyle bttonStyle = new ImageButtonStyle();
-        bttonStyle.up = skin.getDrawable(regionName);
-        bttonStyle.down = skin.getDrawable(regionName+"-down");
+        ImageButtonStyle buttonStyle = new ImageButtonStyle();
+        buttonStyle.up = skin.getDrawable(regionName);
+        buttonStyle.down = skin.getDrawable(regionName+"-down");
 
-        return bttonStyle;
+        return buttonStyle;
     }
 	
 	@Override
@@ -152,7 +152,7 @@ public class ChapayScreen implements Screen {
     	this._batch.disableBlending();
     	this._batch.draw(this._imgBackground, 0, 0, iPXWidth, iPXHeight);
     	this._batch.enableBlending();
-    	this._batch.draw(this._imgBackgroundSqwrs, iPXWidth / 2.0f - this._imgBackgroundSqwrs.getWidth() / 2.0f, 0);
+    	this._batch.draw(this._imgBackgroundSquares, iPXWidth / 2.0f - this._imgBackgroundSquares.getWidth() / 2.0f, 0);
     }
       
     protected void refreshFPSinfo() {

@@ -85,19 +85,19 @@ public class PrepareGameScreen extends ChapayScreen {
             gpRed = new Group();
             gpRed.setPosition(posXR, 0);
             gpRed.setSize(iPXWidth * 0.4f, iPXHeight);
-            Image PlayreAva = new Image(skinPrepare.getRegion("side-red"));
-            PlayreAva.setPosition(gpRed.getWidth() / 2, gpRed.getHeight() * 0.4f,
+            Image PlayerAva = new Image(skinPrepare.getRegion("side-red"));
+            PlayerAva.setPosition(gpRed.getWidth() / 2, gpRed.getHeight() * 0.4f,
                     Align.bottom);
-            gpRed.addActor(PlayreAva);
+            gpRed.addActor(PlayerAva);
 
             emblRed = new Image(skinPrepare.getRegion("emblem-red"));
             emblRed.setPosition(gpRed.getWidth() / 2, gpRed.getHeight() / 2, Align.right);
             gpRed.addActor(emblRed);
 
-            Label PlayreSide = new Label(game.getStringResource("lbl_red"), styleSide);
-            PlayreSide.setPosition(gpRed.getWidth() / 2, gpRed.getHeight() * 0.35f, Align
+            Label PlayerSide = new Label(game.getStringResource("lbl_red"), styleSide);
+            PlayerSide.setPosition(gpRed.getWidth() / 2, gpRed.getHeight() * 0.35f, Align
                     .center);
-            gpRed.addActor(PlayreSide);
+            gpRed.addActor(PlayerSide);
 
             _stage.addActor(gpRed);
         }
@@ -106,19 +106,19 @@ public class PrepareGameScreen extends ChapayScreen {
             gpWhite = new Group();
             gpWhite.setPosition(posXW, 0);
             gpWhite.setSize(iPXWidth * 0.4f, iPXHeight);
-            Image PlayreAva = new Image(skinPrepare.getRegion("side-white"));
-            PlayreAva.setPosition(gpWhite.getWidth() / 2, gpWhite.getHeight() * 0.4f,
+            Image PlayerAva = new Image(skinPrepare.getRegion("side-white"));
+            PlayerAva.setPosition(gpWhite.getWidth() / 2, gpWhite.getHeight() * 0.4f,
                     Align.bottom);
-            gpWhite.addActor(PlayreAva);
+            gpWhite.addActor(PlayerAva);
 
             emblWhite = new Image(skinPrepare.getRegion("emblem-white"));
             emblWhite.setPosition(gpWhite.getWidth() / 2, gpWhite.getHeight() / 2, Align.left);
             gpWhite.addActor(emblWhite);
 
-            Label PlayreSide = new Label(game.getStringResource("lbl_white"), styleSide);
-            PlayreSide.setPosition(gpWhite.getWidth() / 2, gpWhite.getHeight() * 0.35f, Align
+            Label PlayerSide = new Label(game.getStringResource("lbl_white"), styleSide);
+            PlayerSide.setPosition(gpWhite.getWidth() / 2, gpWhite.getHeight() * 0.35f, Align
                     .center);
-            gpWhite.addActor(PlayreSide);
+            gpWhite.addActor(PlayerSide);
 
             _stage.addActor(gpWhite);
         }

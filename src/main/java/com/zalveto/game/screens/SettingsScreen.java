@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Align;
 public class SettingsScreen extends ChapayScreen {
 	
 	private Label lblSoundOn;
-	private Label lblControlInverion;
+	private Label lblControlInversion;
 	private Label lblStep;
 	
     ////////////////////////////////////
@@ -35,7 +35,7 @@ public class SettingsScreen extends ChapayScreen {
     	
     	// Initial texts only. Render rewrites them every frame from the game flags.
     	lblSoundOn = new Label(game.isSoundOn ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"), _style);
-    	lblControlInverion = new Label(game.isControlInversion ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"), _style);
+    	lblControlInversion = new Label(game.isControlInversion ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"), _style);
     	lblStep = new Label(game.isStep ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"), _style);
         
         _stage.addActor(initSettingsTable());
@@ -102,7 +102,7 @@ public class SettingsScreen extends ChapayScreen {
 		settTable.row();
 		
 		settTable.add(lblSoundOn);
-		settTable.add(lblControlInverion);
+		settTable.add(lblControlInversion);
 		settTable.add(lblStep);
 		
 		settTable.row();
@@ -167,7 +167,7 @@ public class SettingsScreen extends ChapayScreen {
         // Refreshed each frame, so the on/off texts follow the switches without the listeners
         // having to update them.
         lblSoundOn.setText(game.isSoundOn ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"));
-        lblControlInverion.setText(game.isControlInversion ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"));
+        lblControlInversion.setText(game.isControlInversion ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"));
         lblStep.setText(game.isStep ? game.getStringResource("lbl_on") : game.getStringResource("lbl_off"));
         
         _batch.begin();

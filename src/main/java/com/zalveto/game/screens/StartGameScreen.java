@@ -209,25 +209,25 @@ public class StartGameScreen extends ChapayScreen {
         int turnCurrent = gwWorld.getCurrentType();
         if (turnLast != turnCurrent) {
             turnLast = turnCurrent;
-            Group grpCurrnt;
+            Group grpCurrent;
 
             if (turnCurrent == GameChecker.TYPE_RED) {
-                grpCurrnt = turnRed;
+                grpCurrent = turnRed;
             } else {
-                grpCurrnt = turnWhite;
+                grpCurrent = turnWhite;
             }
 
             currentTypeButton.setChecked((turnCurrent == GameChecker.TYPE_RED));
             // Dropping unfinished actions restarts the banner cleanly if the turn flips again
             // while it is still fading.
-            grpCurrnt.getActions().clear();
+            grpCurrent.getActions().clear();
 
             // Re-adding the group moves it to the end of the stage, so it draws above the panels.
-            _stage.addActor(grpCurrnt);
+            _stage.addActor(grpCurrent);
             // alpha(1f) undoes the previous fadeOut. The banner is visible for 0.7 s, fades over
             // 0.5 s and then removes itself.
-            grpCurrnt.addAction(Actions.sequence(Actions.show(), Actions.alpha(1f), Actions.delay(0.7f),
-                    Actions.fadeOut(.5f), Actions.hide(), Actions.removeActor(grpCurrnt)));
+            grpCurrent.addAction(Actions.sequence(Actions.show(), Actions.alpha(1f), Actions.delay(0.7f),
+                    Actions.fadeOut(.5f), Actions.hide(), Actions.removeActor(grpCurrent)));
         }
     }
 
@@ -355,10 +355,10 @@ public class StartGameScreen extends ChapayScreen {
                 tbl.row();
                 break;
             case 1:
-                ImageButton.ImageButtonStyle bttonStyle = new ImageButton.ImageButtonStyle();
-                bttonStyle.checked = skin.getDrawable("button-empty-red");
-                bttonStyle.up = skin.getDrawable("button-empty-white");
-                currentTypeButton = new ImageButton(bttonStyle);
+                ImageButton.ImageButtonStyle buttonStyle = new ImageButton.ImageButtonStyle();
+                buttonStyle.checked = skin.getDrawable("button-empty-red");
+                buttonStyle.up = skin.getDrawable("button-empty-white");
+                currentTypeButton = new ImageButton(buttonStyle);
                 currentTypeButton.setDisabled(true);
                 // This pause button is only measured, to give lblCurrentType its height. It is
                 // never added to the table.
