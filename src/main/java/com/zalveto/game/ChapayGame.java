@@ -3,6 +3,7 @@ package com.zalveto.game;
 import com.zalveto.game.objects.AI;
 import com.zalveto.game.objects.GameChecker;
 import com.zalveto.game.objects.GameDisplay;
+import com.zalveto.game.objects.GameStyles;
 import com.zalveto.game.objects.GameWorld;
 import com.zalveto.game.screens.ChapayScreen;
 import com.zalveto.game.screens.MainScreen;
@@ -236,7 +237,7 @@ public class ChapayGame extends ApplicationAdapter {
 		}
 		else {
 			// стандартный шрифт
-			f = collectionFont.get("default");
+			f = collectionFont.get(GameStyles.FNT_DEFAULT);
 		}
 		return f;
 	}
@@ -270,15 +271,15 @@ public class ChapayGame extends ApplicationAdapter {
 	// инициализация шрифта по умолчанию
 	private void initFontsDef() {
 		// базовый шрифт
-		generateFont("default", 28);
+		generateFont(GameStyles.FNT_DEFAULT, 28);
 
 		// шрифт заголовка
-		generateFont("screen-caption", 20);
+		generateFont(GameStyles.FNT_SCREEN_CAPTION, 20);
 		
 		// заголовок в диалогах
-		generateFont("info-caption", 20);
+		generateFont(GameStyles.FNT_INFO_CAPTION, 20);
 		// текст в диалогах
-		generateFont("info-text", 22);
+		generateFont(GameStyles.FNT_INFO_TEXT, 22);
 	}
 	
 	// установка игрового мира

@@ -39,9 +39,9 @@ public class GameWorldRenderer {
 
     public void render(float delta) {
 
-        // Ten substeps of delta / subSteps cover exactly delta. The count must equal subSteps.
+        // subSteps substeps of delta / subSteps cover exactly delta.
         // Example: delta 0.016 gives ten steps of 0.0016.
-        for (int i = 0; i < 10; i++ ) {
+        for (int i = 0; i < subSteps; i++ ) {
             gwWorld.getWorld().step(delta / subSteps, velocityIterations, positionIterations);
         }
 

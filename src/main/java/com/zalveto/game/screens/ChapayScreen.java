@@ -2,6 +2,7 @@ package com.zalveto.game.screens;
 
 import com.zalveto.game.ChapayGame;
 import com.zalveto.game.ChapayStage;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -81,11 +82,11 @@ public class ChapayScreen implements Screen {
 		this._stage = new ChapayStage(viewport);
 		
 		this._skin = new Skin(game.getAssets().getButtonsAssets());
-		this._style = new LabelStyle(this.game.getFontByName("default"), Color.WHITE);
+		this._style = new LabelStyle(this.game.getFontByName(GameStyles.FNT_DEFAULT), Color.WHITE);
     }
 
 	protected void initCaption(String captionTxt) {
-		LabelStyle style = new LabelStyle(game.getFontByName("screen-caption"), Color.WHITE);
+		LabelStyle style = new LabelStyle(game.getFontByName(GameStyles.FNT_SCREEN_CAPTION), Color.WHITE);
 		Label label = new Label(captionTxt.toUpperCase(), style);
 		float pad = game.getDisplay().dpsToPixels(73);
 		// The caption centre sits 73 dp below the top edge, centred horizontally; rounding keeps
@@ -110,7 +111,7 @@ public class ChapayScreen implements Screen {
 	 */
 	public TextButtonStyle getStyleTextButton(Skin skin, String regionName, boolean isCheckedMode) {
 		TextButtonStyle buttonStyle = new TextButtonStyle();
-        buttonStyle.font = game.getFontByName("default");
+        buttonStyle.font = game.getFontByName(GameStyles.FNT_DEFAULT);
         buttonStyle.up = skin.getDrawable(regionName);
         buttonStyle.down = skin.getDrawable(regionName+"-down");
         if(isCheckedMode)

@@ -1,6 +1,7 @@
 package com.zalveto.game.screens;
 
 import com.zalveto.game.ChapayGame;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -36,7 +37,7 @@ public class ConfirmExitScreen extends ChapayScreen {
         // that edge.
         float top = imgSide.getY();
         
-        LabelStyle styleAdvice = new LabelStyle(this.game.getFontByName("info-caption"), Color.WHITE);
+        LabelStyle styleAdvice = new LabelStyle(this.game.getFontByName(GameStyles.FNT_INFO_CAPTION), Color.WHITE);
         Label label = new Label(game.getStringResource("lbl_confirm_exit"), styleAdvice);
         label.setWrap(true);
         label.setWidth(iPXWidth*0.5f);
@@ -44,7 +45,7 @@ public class ConfirmExitScreen extends ChapayScreen {
         label.setPosition(iPXWidth / 2, top, Align.center);
         _stage.addActor(label);
         
-        LabelStyle styleAdvice1 = new LabelStyle(this.game.getFontByName("info-text"), Color.valueOf("96C8DC"));        	
+        LabelStyle styleAdvice1 = new LabelStyle(this.game.getFontByName(GameStyles.FNT_INFO_TEXT), Color.valueOf(GameStyles.CLR_CAPTION_BLUE));        	
         // The second message is centred one label height plus 5 px below the bottom edge of the
         // first label.
         top = label.getY()-label.getHeight()-5;

@@ -3,6 +3,7 @@ package com.zalveto.game.screens;
 import com.zalveto.game.ChapayGame;
 import com.zalveto.game.objects.Database;
 import com.zalveto.game.objects.GameChecker;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -61,7 +62,7 @@ public class EndGameScreen extends ChapayScreen {
 			stat = db.getWinnerStatistic(game.getPlayerOpponent()); 
 		}
 		
-		_style = new LabelStyle(game.getFontByName("screen-caption"), Color.WHITE);
+		_style = new LabelStyle(game.getFontByName(GameStyles.FNT_SCREEN_CAPTION), Color.WHITE);
 		Label label = new Label(title, this._style);
 		label.setAlignment(Align.center);
 		label.setPosition(Math.round(iPXWidth/2), Math.round(iPXHeight*0.47f), Align.center);
@@ -71,7 +72,7 @@ public class EndGameScreen extends ChapayScreen {
         
         float cellWidth = iPXWidth / 3;
         
-        this._style = new LabelStyle(game.getFontByName("default"), Color.valueOf("96C8DC"));
+        this._style = new LabelStyle(game.getFontByName(GameStyles.FNT_DEFAULT), Color.valueOf(GameStyles.CLR_CAPTION_BLUE));
 	    Label label1 = new Label(this.game.getStringResource("lbl_total_fight").toUpperCase(), this._style);
 	    label1.setAlignment(Align.right);
 	    tStat.add(label1).width(cellWidth);
@@ -85,7 +86,7 @@ public class EndGameScreen extends ChapayScreen {
 	    tStat.add(label3).width(cellWidth);
 	    tStat.row();
 	     
-	    this._style = new LabelStyle(game.getFontByName("info-caption"), Color.valueOf("FFC71B"));
+	    this._style = new LabelStyle(game.getFontByName(GameStyles.FNT_INFO_CAPTION), Color.valueOf(GameStyles.CLR_CAPTION_YELLOW));
 	    // Per the header row, stat[2] is shown as total fights and stat[0] as wins.
 	    Label label4 = new Label(stat[2], this._style);
 	    label4.setAlignment(Align.right);
@@ -102,7 +103,7 @@ public class EndGameScreen extends ChapayScreen {
 	    tStat.add(label6).width(cellWidth);
 	    tStat.row();
 	    
-	    this._style = new LabelStyle(game.getFontByName("default"), Color.valueOf("37B44B"));
+	    this._style = new LabelStyle(game.getFontByName(GameStyles.FNT_DEFAULT), Color.valueOf(GameStyles.CLR_BG_GREEN));
 	    Label label7 = new Label("+1", this._style);
 	    label7.setAlignment(Align.right);
 	    tStat.add(label7).width(cellWidth);

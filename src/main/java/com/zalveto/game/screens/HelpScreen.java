@@ -1,6 +1,7 @@
 package com.zalveto.game.screens;
 
 import com.zalveto.game.ChapayGame;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -86,7 +87,7 @@ public class HelpScreen extends ChapayScreen {
     	styleCheckBtn.up = skinHelp.getDrawable("button-normal");
     	styleCheckBtn.down = skinHelp.getDrawable("button-pressed");
     	styleCheckBtn.checked = skinHelp.getDrawable("button-pressed");
-    	styleCheckBtn.fontColor = Color.valueOf("FFC71B");
+    	styleCheckBtn.fontColor = Color.valueOf(GameStyles.CLR_CAPTION_YELLOW);
     	styleCheckBtn.checkedFontColor = Color.WHITE;    
         
         TextButton tbButton1 = new TextButton(this.buttons.get(1), styleCheckBtn);
@@ -165,7 +166,7 @@ public class HelpScreen extends ChapayScreen {
         // labels and labelsInfo must have the same length. Titles fill the first row and
         // descriptions the second, in the same column order.
         for (int i=0; i<cnt ; i++) {
-        	LabelStyle style = new LabelStyle(font, Color.valueOf("FFC71B"));
+        	LabelStyle style = new LabelStyle(font, Color.valueOf(GameStyles.CLR_CAPTION_YELLOW));
         	 lFeature = new Label(labels.get(i), style);
         	 lFeature.setWrap(true);
         	 lFeature.setWidth(iCellWidth);

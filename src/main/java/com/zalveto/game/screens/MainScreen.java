@@ -67,9 +67,9 @@ public class MainScreen extends ChapayScreen {
         tbButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Type 0 goes to prepareBattle. PrepareGameScreen treats getGameType()==0 as a
+                // GAME_TYPE_PVE goes to prepareBattle. PrepareGameScreen treats it as a
                 // game against the AI.
-                game.setScreen(new PrepareGameScreen(game, _this, 0));
+                game.setScreen(new PrepareGameScreen(game, _this, ChapayGame.GAME_TYPE_PVE));
             }
         });
         _stage.addActor(tbButton);
@@ -81,7 +81,7 @@ public class MainScreen extends ChapayScreen {
         tbButton1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.setScreen(new PrepareGameScreen(game, _this, 1));
+                game.setScreen(new PrepareGameScreen(game, _this, ChapayGame.GAME_TYPE_PVP_local));
             }
         });
         _stage.addActor(tbButton1);

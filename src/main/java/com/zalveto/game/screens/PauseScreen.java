@@ -2,6 +2,7 @@ package com.zalveto.game.screens;
 
 import com.zalveto.game.ChapayGame;
 import com.zalveto.game.objects.GameChecker;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -44,7 +45,7 @@ public class PauseScreen extends ChapayScreen {
         imgSide.setPosition(iPXWidth / 2, iPXHeight * 0.8f - imgSide.getHeight()/3, Align.center);
         _stage.addActor(imgSide);
 
-        Label.LabelStyle styleAdvice = new Label.LabelStyle(this.game.getFontByName("info-text"), Color.WHITE);
+        Label.LabelStyle styleAdvice = new Label.LabelStyle(this.game.getFontByName(GameStyles.FNT_INFO_TEXT), Color.WHITE);
         Label label = new Label(game.getStringResource("lbl_tip"), styleAdvice);
         label.setPosition(iPXWidth / 2, iPXHeight * 0.6f, Align.center);
         _stage.addActor(label);
@@ -60,7 +61,7 @@ public class PauseScreen extends ChapayScreen {
         // least one message.
         int inx = rnd.nextInt(messages.size());
 
-        Label.LabelStyle styleAdvice1 = new Label.LabelStyle(this.game.getFontByName("info-caption"), Color.valueOf("96C8DC"));
+        Label.LabelStyle styleAdvice1 = new Label.LabelStyle(this.game.getFontByName(GameStyles.FNT_INFO_CAPTION), Color.valueOf(GameStyles.CLR_CAPTION_BLUE));
         // getY() is the bottom edge of the centered caption, so the tip's top edge is anchored 10
         // units above that bottom edge.
         float top = label.getY() + 10;
@@ -107,7 +108,7 @@ public class PauseScreen extends ChapayScreen {
         tbButton1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.setScreen(new EndGameScreen(game, 0));
+                game.setScreen(new EndGameScreen(game, GameChecker.TYPE_RED));
                 dispose();
             }
         });

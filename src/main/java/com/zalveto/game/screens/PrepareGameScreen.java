@@ -3,6 +3,7 @@ package com.zalveto.game.screens;
 import com.zalveto.game.ChapayGame;
 import com.zalveto.game.objects.Database;
 import com.zalveto.game.objects.GameChecker;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -36,7 +37,7 @@ public class PrepareGameScreen extends ChapayScreen {
 
         this.initCaption(game.getStringResource("lbl_prepare"));
 
-        styleSide = new Label.LabelStyle(this.game.getFontByName("info-caption"), Color.valueOf("FFC71B"));
+        styleSide = new Label.LabelStyle(this.game.getFontByName(GameStyles.FNT_INFO_CAPTION), Color.valueOf(GameStyles.CLR_CAPTION_YELLOW));
 
         // skinPrepare must be loaded before the refresh calls below, which take their regions from
         // it.
@@ -62,7 +63,7 @@ public class PrepareGameScreen extends ChapayScreen {
 
         // For type 0 the second player becomes the AI, and a gears image is added above that
         // label.
-        if(this.game.getGameType()==0){
+        if(this.game.getGameType()==ChapayGame.GAME_TYPE_PVE){
             PlayerName1.setText(game.getStringResource("lbl_ai"));
             PlayerName1.setAlignment(Align.center);
             Image imgAI = new Image(skinPrepare.getRegion("ai-gears"));
@@ -174,7 +175,7 @@ public class PrepareGameScreen extends ChapayScreen {
                 db.closeConnection();
 
                 // An AI is created only for game type 0, before the battle screen starts.
-                if(game.getGameType()==0){
+                if(game.getGameType()==ChapayGame.GAME_TYPE_PVE){
                     game.createAI();
                 }
 

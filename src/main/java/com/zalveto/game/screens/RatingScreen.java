@@ -3,6 +3,7 @@ package com.zalveto.game.screens;
 import com.zalveto.game.ChapayGame;
 import com.zalveto.game.objects.Database;
 import com.zalveto.game.objects.GameChecker;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -77,7 +78,7 @@ public class RatingScreen extends ChapayScreen {
        
         Image imageRed = new Image(skin.getRegion("emblem-red"));
         float size = game.getDisplay().dpsToPixels(250);
-        Label.LabelStyle lblStyle = new Label.LabelStyle(game.getFontByName("default"), Color.valueOf("96C8DC"));
+        Label.LabelStyle lblStyle = new Label.LabelStyle(game.getFontByName(GameStyles.FNT_DEFAULT), Color.valueOf(GameStyles.CLR_CAPTION_BLUE));
         
         Label lblSide = new Label(game.getStringResource("lbl_side").toUpperCase(), lblStyle);
         lblSide.setAlignment(Align.center);
@@ -127,7 +128,7 @@ public class RatingScreen extends ChapayScreen {
     	String[][] stat = db.getPlayerStatistic(type);
     	Table _tbl = new Table();
     	
-    	Label.LabelStyle lblStyle = new Label.LabelStyle(game.getFontByName("info-caption"), Color.valueOf("FFC71B"));
+    	Label.LabelStyle lblStyle = new Label.LabelStyle(game.getFontByName(GameStyles.FNT_INFO_CAPTION), Color.valueOf(GameStyles.CLR_CAPTION_YELLOW));
     	
     	float size = game.getDisplay().dpsToPixels(250);
         Label lblTotalFight = new Label(game.getStringResource("lbl_total_fight"), _style);

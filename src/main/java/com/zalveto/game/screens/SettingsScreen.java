@@ -1,6 +1,7 @@
 package com.zalveto.game.screens;
 
 import com.zalveto.game.ChapayGame;
+import com.zalveto.game.objects.GameStyles;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -75,19 +76,19 @@ public class SettingsScreen extends ChapayScreen {
     	float cellWidth = skin.getRegion("sound").getRegionWidth();
     	
     	Label lblSound = new Label(game.getStringResource("lbl_sound"), _style);
-    	lblSound.setColor(Color.valueOf("96C8DC"));
+    	lblSound.setColor(Color.valueOf(GameStyles.CLR_CAPTION_BLUE));
     	lblSound.setAlignment(Align.center);
     	settTable.add(lblSound).width(cellWidth).center();
     	
     	Label lblInversion =  new Label(game.getStringResource("lbl_inversion"), _style);
-    	lblInversion.setColor(Color.valueOf("96C8DC"));
+    	lblInversion.setColor(Color.valueOf(GameStyles.CLR_CAPTION_BLUE));
     	lblInversion.setAlignment(Align.center);
     	lblInversion.setWrap(true);
     	lblInversion.setWidth(cellWidth);
     	settTable.add(lblInversion).width(cellWidth).center();
     	
     	Label lblStepByStep =  new Label(game.getStringResource("lbl_stepbystep"), _style);
-    	lblStepByStep.setColor(Color.valueOf("96C8DC"));
+    	lblStepByStep.setColor(Color.valueOf(GameStyles.CLR_CAPTION_BLUE));
     	lblStepByStep.setAlignment(Align.center);
     	lblStepByStep.setWrap(true);
     	lblStepByStep.setWidth(cellWidth);

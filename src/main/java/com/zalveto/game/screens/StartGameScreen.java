@@ -2,6 +2,7 @@ package com.zalveto.game.screens;
 
 import com.zalveto.game.ChapayGame;
 import com.zalveto.game.objects.GameChecker;
+import com.zalveto.game.objects.GameStyles;
 import com.zalveto.game.objects.GameWorld;
 import com.zalveto.game.objects.GameWorldRenderer;
 import com.badlogic.gdx.Gdx;
@@ -137,7 +138,7 @@ public class StartGameScreen extends ChapayScreen {
         }
 
         // Game type 0 runs the AI once every frame.
-        if (game.getGameType() == 0) {
+        if (game.getGameType() == ChapayGame.GAME_TYPE_PVE) {
             game.runAI();
         }
     }
@@ -189,14 +190,14 @@ public class StartGameScreen extends ChapayScreen {
         emblem.setPosition(turnGrp.getWidth() / 2, turnGrp.getHeight() / 2, Align.center);
         turnGrp.addActor(emblem);
 
-        Label.LabelStyle lblStyle = new Label.LabelStyle(game.getFontByName("battle-turn"), Color.valueOf("96C8DC"));
+        Label.LabelStyle lblStyle = new Label.LabelStyle(game.getFontByName("battle-turn"), Color.valueOf(GameStyles.CLR_CAPTION_BLUE));
         Label turn = new Label(game.getStringResource("lbl_atack"), lblStyle);
         // The labels sit above the centre by a share of the emblem height. For example, a 400 px
         // emblem puts "attack" 148 px up and the side name 40 px up.
         turn.setPosition(turnGrp.getWidth() / 2, (turnGrp.getHeight() / 2 + (emblem.getHeight() * .37f)), Align.center);
         turnGrp.addActor(turn);
 
-        Label.LabelStyle lblStyle1 = new Label.LabelStyle(game.getFontByName("info-text"), Color.WHITE);
+        Label.LabelStyle lblStyle1 = new Label.LabelStyle(game.getFontByName(GameStyles.FNT_INFO_TEXT), Color.WHITE);
         Label turn1 = new Label(text, lblStyle1);
         turn1.setPosition(turnGrp.getWidth() / 2, (turnGrp.getHeight() / 2 + (emblem.getHeight() * .1f)), Align.center);
         turnGrp.addActor(turn1);
@@ -258,7 +259,7 @@ public class StartGameScreen extends ChapayScreen {
         Label.LabelStyle lblstlCounter = new Label.LabelStyle(game.generateFont("counter", 10), Color.WHITE);
 
         textButtonStyle = new TextButton.TextButtonStyle();
-        textButtonStyle.font = game.getFontByName("default");
+        textButtonStyle.font = game.getFontByName(GameStyles.FNT_DEFAULT);
         textButtonStyle.up = skin.getDrawable("mini-checker-empty");
 
 
