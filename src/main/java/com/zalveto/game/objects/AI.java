@@ -114,7 +114,7 @@ public class AI {
 
         // The distance is measured between actor positions, while the impulse point uses the body
         // position.
-        Double dist = GameUtilities.Calc.distance(
+        double dist = GameUtilities.Calc.distance(
                 new Vector2(gcChecker.getX(), gcChecker.getY()),
                 new Vector2(target.getX(), target.getY()));
 
@@ -151,8 +151,8 @@ public class AI {
      * more. For example, height 800 and distance 240 give 30%, which returns 1.3. Anything above
      * 80% gives 0.5.
      */
-    private float getPower(Double distance) {
-        float height = Gdx.graphics.getHeight() * 1.0f;
+    private float getPower(double distance) {
+        float height = Gdx.graphics.getHeight();
         int percent = (int) Math.round((distance / height) * 100);
 
         if (percent >= 0 && percent <= 20)

@@ -119,7 +119,6 @@ public class Database {
                 Statement stm = dbConnection.createStatement();
                 ResultSet rs = stm.executeQuery("select * from " + TABLE_NAME + " where Type=" + Integer.toString(win.getSide()) + " and PlayerId=" + Integer.toString(win.getType()));
                 while (rs.next()) {
-                    rs.getInt("PlayerID");
                     stat[0] = rs.getString("cnt_vic");
                     stat[1] = rs.getString("cnt_fail");
                     stat[2] = rs.getString("cnt_total");

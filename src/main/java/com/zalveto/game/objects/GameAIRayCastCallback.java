@@ -9,7 +9,6 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
  */
 public class GameAIRayCastCallback implements RayCastCallback {
 
-    private GameWorld gwWorld;
     private GameChecker target;
     private AI ai;
     private int type;

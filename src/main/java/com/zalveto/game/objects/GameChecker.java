@@ -136,7 +136,7 @@ public class GameChecker extends Actor {
 					
 					World world = getGameWorld().getWorld();
 					Vector2 _pos = bdBox.getPosition();
-					Integer k = (gwWorld.getGame().isControlInversion ? -2 :  2);
+					int k = (gwWorld.getGame().isControlInversion ? -2 :  2);
 					// Same vector as the impulse in update(), laid off from the body, so the aimed
 					// target matches the shot.
 					world.rayCast(gwWorld.getRayCallBack(), _pos, new Vector2 (
@@ -181,7 +181,7 @@ public class GameChecker extends Actor {
 			// Drags shorter than the radius fire nothing.
 			if (dist >= SIZE_RADIUS) {
 				Vector2 pos = bdBox.getPosition();
-				Integer k = (gwWorld.getGame().isControlInversion ? -2 :  2);				
+				int k = (gwWorld.getGame().isControlInversion ? -2 :  2);				
 				// Applied at the body center, so there is no torque. The sign of k flips the shot
 				// under control inversion.
 				bdBox.applyLinearImpulse(k*(x - SIZE_RADIUS), k*y, pos.x, pos.y, true);

@@ -227,7 +227,7 @@ public class GameWorld {
     /** Returns texture instance by name */
     public TextureRegion getTextureByName (String name) {
         // Returns null for an unknown name.
-        return textureCache.get(name) == null ? null : textureCache.get(name);
+        return textureCache.get(name);
     }
 
     /**

@@ -97,7 +97,7 @@ public class EndGameScreen extends ChapayScreen {
 	    tStat.add(label5).width(cellWidth);
 	    
 	    // Win rate rounded to a whole percent; for example, 3 wins out of 4 fights gives 75.
-	    Integer ver = Math.round( Float.parseFloat(stat[0]) / Float.parseFloat(stat[2]) * 100);
+	    int ver = Math.round( Float.parseFloat(stat[0]) / Float.parseFloat(stat[2]) * 100);
 	    Label label6 = new Label(Integer.toString(ver) + "%", this._style);
 	    label6.setAlignment(Align.left);
 	    tStat.add(label6).width(cellWidth);
@@ -115,7 +115,7 @@ public class EndGameScreen extends ChapayScreen {
 	    // Change in win rate from this game: the current rounded rate minus the rate before it,
 	    // (wins - 1) / (fights - 1). For example, 3 of 4 gives 75, the earlier 2 of 3 gives 66.67,
 	    // so the change is 8.33. It stays 0 when this was the first fight.
-	    Float del_ver = (float) 0;
+	    float del_ver = 0;
 	    if ( Float.parseFloat(stat[2]) - 1 != 0 )
 		    del_ver = ver - ((Float.parseFloat(stat[0]) - 1) / (Float.parseFloat(stat[2]) - 1) * 100);
 	    

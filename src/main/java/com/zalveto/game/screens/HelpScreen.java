@@ -135,10 +135,9 @@ public class HelpScreen extends ChapayScreen {
 
         _stage.addActor(tbButton3);
                 
-        // The group is kept only for its effect: by default it allows exactly one checked button,
+        // The group is made only for its effect: by default it allows exactly one checked button,
         // so clicking a tab unchecks the others.
-        @SuppressWarnings("unused")
-		ButtonGroup bg = new ButtonGroup( tbButton1, tbButton2, tbButton3 );
+		new ButtonGroup( tbButton1, tbButton2, tbButton3 );
 	}
     
     private Table initTable() {
@@ -154,8 +153,7 @@ public class HelpScreen extends ChapayScreen {
         labelsInfo.add(game.getStringResource("lbl_info4"));
 
         int cnt = labels.size();
-        BitmapFont font;
-        font = game.getFontByName("help_level_1");	
+        BitmapFont font = game.getFontByName("help_level_1");
         
         Table table = new Table();
         table.setVisible(false);

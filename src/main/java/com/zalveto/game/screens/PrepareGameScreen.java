@@ -197,7 +197,7 @@ public class PrepareGameScreen extends ChapayScreen {
         tbButton1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((PrepareGameScreen)_this).changePlayersSide();
+                changePlayersSide();
             }
         });
         _stage.addActor(tbButton1);

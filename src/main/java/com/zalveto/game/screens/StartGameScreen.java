@@ -109,7 +109,7 @@ public class StartGameScreen extends ChapayScreen {
         // Actors follow their bodies, so physics owns the position and the actor only copies it.
         for (i = 0; i < cnt; i++) {
             if (gcCheckers.get(i) instanceof GameChecker) {
-                gcChecker = ((GameChecker) gcCheckers.get(i));
+                gcChecker = (GameChecker) gcCheckers.get(i);
                 gcChecker.setPosition(gcChecker.getBodyPosition());
             }
         }
