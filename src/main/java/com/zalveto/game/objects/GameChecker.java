@@ -31,7 +31,7 @@ public class GameChecker extends Actor {
 	private float SIZE_RADIUS;
 	// --- box2d setup ------------------------------------
 	private Body bdBox;
-	public Fixture fxtSensorFixture;
+	public Fixture fxtCheckerFixture;
 	private World wWorld;
 	private GameWorld gwWorld;
 	// ----------------------------------------------------
@@ -77,9 +77,9 @@ public class GameChecker extends Actor {
 		bdBox = wWorld.createBody(bddDef);
 		bdBox.resetMassData();
 
-		fxtSensorFixture = bdBox.createFixture(fxtDef);
+		fxtCheckerFixture = bdBox.createFixture(fxtDef);
 		// The ray cast callback maps a hit fixture back to its checker through this user data.
-		fxtSensorFixture.setUserData(this);
+		fxtCheckerFixture.setUserData(this);
 		
 		// Box2D copies the shape into the fixture, so the native shape can be freed here.
 		csCircle.dispose();
